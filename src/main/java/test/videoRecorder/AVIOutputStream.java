@@ -1,18 +1,10 @@
 package test.videoRecorder;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import javax.imageio.IIOImage;
-import javax.imageio.ImageIO;
-import javax.imageio.ImageWriteParam;
-import javax.imageio.ImageWriter;
+import java.io.*;
+import javax.imageio.*;
 import javax.imageio.stream.ImageOutputStream;
 
-/**
- * AVI file of JPEG frames; the Monte Media Library writes the container.
- */
 public class AVIOutputStream extends org.monte.media.avi.AVIOutputStream {
 
 	public enum VideoFormat { JPG }

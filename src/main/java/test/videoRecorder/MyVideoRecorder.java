@@ -26,10 +26,11 @@ public class MyVideoRecorder {
 			out.setFrameRate(framerate);
 			img  = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			g = img.createGraphics();
-			lock.release();
 		} catch (Exception e) {
 			System.out.println("Exception in video creation.");
 			e.printStackTrace();
+		} finally {
+			lock.release();
 		}
 	}
 
@@ -60,8 +61,9 @@ public class MyVideoRecorder {
 			// The semaphore is not reentrant, so calling this while still holding acquire() blocks
 			// forever. Call release() first.
 			lock.acquire();
-			if (out != null) out.writeFrame(img);
-			lock.release();
+			try {
+				if (out != null) out.writeFrame(img);
+			} finally { lock.release(); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -70,13 +72,14 @@ public class MyVideoRecorder {
 	public void finishVideo() {
 		try {
 			lock.acquire();
-			if (out != null) {
-				out.close();
-				// Nulling out makes later finishFrame and finishVideo calls skip the closed
-				// stream.
-				out = null;
-			}
-			lock.release();
+			try {
+				if (out != null) {
+					out.close();
+					// Nulling out makes later finishFrame and finishVideo calls skip the closed
+					// stream.
+					out = null;
+				}
+			} finally { lock.release(); }
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 }

@@ -3,14 +3,13 @@ package test.videoRecorder;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.nio.*;
 import java.nio.file.Files;
 import org.junit.Test;
 
 public class MyVideoRecorderTest {
 
-	@Test
+	@Test(timeout = 9000)
 	public void recordsFramesDrawnBetweenAcquireAndRelease() throws Exception {
 		File file = File.createTempFile("video", ".avi");
 		file.deleteOnExit();
@@ -31,5 +30,10 @@ public class MyVideoRecorderTest {
 		recorder.finishFrame();
 		recorder.finishVideo();
 		assertEquals(avi.capacity(), file.length());
+		for (File target : new File[] { new File(file, "x"), file }) {
+			recorder = new MyVideoRecorder(target, 5, 2, 64, 48);
+			recorder.finishFrame();
+			recorder.finishVideo();
+		}
 	}
 }
